@@ -216,6 +216,7 @@ public class GalleryTestControl extends ManagedControlExtension {
 	    				isSyncEnabled = !isSyncEnabled;
 	    			}
 	    			if(toggle.equals("airplane")){
+	    				setAirplaneEnabled(mContext, !isAirplaneEnabled);
 	    			}
 	    			// Captured here because inside the TimerTask, this refers to the task.
 	    			final GalleryTestControl control = this;
@@ -448,7 +449,7 @@ public class GalleryTestControl extends ManagedControlExtension {
 	    Settings.System.putInt(
 	        c.getContentResolver(),
 	        Settings.Global.AIRPLANE_MODE_ON,
-	        enabled ? 0:1);
+	        enabled ? 1:0);
 	
 	    // Post an intent to reload
 	    Intent newIntent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);

@@ -1,16 +1,22 @@
 package com.velnenor.smartconnect.extension.advancedcontrolsample.controls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.bluetooth.BluetoothAdapter;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.media.AudioManager;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -145,5 +151,53 @@ public class GalleryTestControlTest {
         host.resume();
         assertEquals(1, Host.last(host.sent(), Control.Intents.ACTION_LIST_POSITION)
                 .getIntExtra(Control.Intents.EXTRA_LIST_ITEM_POSITION, -1));
+    }
+
+    /** A short click on that icon, and the redraw that follows it. */
+    private static void tap(Host host, int page, int icon) throws Exception {
+        host.click(R.id.gallery, page, Control.Intents.CLICK_TYPE_SHORT, icon);
+        assertNotNull(Host.last(host.awaitResume(), Control.Intents.ACTION_LIST_POSITION));
+    }
+
+    @Test
+    public void aShortClickOnEachIconFlipsItsSetting() throws Exception {
+        WifiManager wifi = mContext.getSystemService(WifiManager.class);
+        AudioManager audio = mContext.getSystemService(AudioManager.class);
+        Host host = host(65, 100);
+        host.requestListItem(R.id.gallery, 0);
+        host.requestListItem(R.id.gallery, 1);
+        host.sent();
+
+        tap(host, 0, R.id.img_1);
+        assertFalse(wifi.isWifiEnabled());
+        tap(host, 0, R.id.img_3);
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+        for (int mode : new int[] { AudioManager.RINGER_MODE_VIBRATE, AudioManager.RINGER_MODE_SILENT,
+                AudioManager.RINGER_MODE_NORMAL }) {
+            tap(host, 0, R.id.img_4);
+            assertEquals(mode, audio.getRingerMode());
+        }
+        tap(host, 1, R.id.img_2);
+        assertTrue(ContentResolver.getMasterSyncAutomatically());
+        tap(host, 1, R.id.img_3);
+        assertEquals(1, Settings.System.getInt(mContext.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON));
+        tap(host, 0, R.id.img_2);
+        tap(host, 1, R.id.img_1);
+
+        host.requestListItem(R.id.gallery, 0);
+        host.requestListItem(R.id.gallery, 1);
+        String pages = Host.describe(host.sent().toArray());
+        for (String icon : new String[] { "wifi_off", "data_off", "bluetooth_on", "sound_on", "hotspot_on",
+                "sync_on", "airplane_on" })
+            assertTrue(icon, pages.contains("drawable/icon_" + icon));
+    }
+
+    @Test
+    public void aLongClickOrAClickOnATextSlotFlipsNothing() throws Exception {
+        Host host = host(65, 100);
+        host.requestListItem(R.id.gallery, 0);
+        host.click(R.id.gallery, 0, Control.Intents.CLICK_TYPE_LONG, R.id.img_1);
+        host.click(R.id.gallery, 0, Control.Intents.CLICK_TYPE_SHORT, R.id.txt_1);
+        assertTrue(mContext.getSystemService(WifiManager.class).isWifiEnabled());
     }
 }
