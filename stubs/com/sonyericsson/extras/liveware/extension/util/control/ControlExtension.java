@@ -37,49 +37,42 @@ public class ControlExtension {
     }
 
     protected void showLayout(int layoutId, Bundle[] layoutData) {
-        Intent intent = new Intent(Control.Intents.ACTION_SHOW_LAYOUT);
-        intent.putExtra(Control.Intents.EXTRA_DATA_XML_LAYOUT, layoutId);
-        intent.putExtra(Control.Intents.EXTRA_LAYOUT_DATA, layoutData);
-        sendToHostApp(intent);
+        sendToHostApp(new Intent(Control.Intents.ACTION_SHOW_LAYOUT)
+                .putExtra(Control.Intents.EXTRA_DATA_XML_LAYOUT, layoutId)
+                .putExtra(Control.Intents.EXTRA_LAYOUT_DATA, layoutData));
     }
 
     protected void sendText(int layoutReference, String text) {
-        Intent intent = new Intent(Control.Intents.ACTION_SEND_TEXT);
-        intent.putExtra(Control.Intents.EXTRA_LAYOUT_REFERENCE, layoutReference);
-        intent.putExtra(Control.Intents.EXTRA_TEXT, text);
-        sendToHostApp(intent);
+        sendToHostApp(toView(Control.Intents.ACTION_SEND_TEXT, layoutReference)
+                .putExtra(Control.Intents.EXTRA_TEXT, text));
     }
 
     protected void sendImage(int layoutReference, int resourceId) {
-        Intent intent = new Intent(Control.Intents.ACTION_SEND_IMAGE);
-        intent.putExtra(Control.Intents.EXTRA_LAYOUT_REFERENCE, layoutReference);
-        intent.putExtra(Control.Intents.EXTRA_DATA_URI,
-                ExtensionUtils.getUriString(mContext, resourceId));
-        sendToHostApp(intent);
+        sendToHostApp(toView(Control.Intents.ACTION_SEND_IMAGE, layoutReference)
+                .putExtra(Control.Intents.EXTRA_DATA_URI, ExtensionUtils.getUriString(mContext, resourceId)));
     }
 
     protected void sendListCount(int layoutReference, int listCount) {
-        Intent intent = new Intent(Control.Intents.ACTION_LIST_COUNT);
-        intent.putExtra(Control.Intents.EXTRA_LAYOUT_REFERENCE, layoutReference);
-        intent.putExtra(Control.Intents.EXTRA_LIST_COUNT, listCount);
-        sendToHostApp(intent);
+        sendToHostApp(toView(Control.Intents.ACTION_LIST_COUNT, layoutReference)
+                .putExtra(Control.Intents.EXTRA_LIST_COUNT, listCount));
     }
 
     protected void sendListPosition(int layoutReference, int listPosition) {
-        Intent intent = new Intent(Control.Intents.ACTION_LIST_POSITION);
-        intent.putExtra(Control.Intents.EXTRA_LAYOUT_REFERENCE, layoutReference);
-        intent.putExtra(Control.Intents.EXTRA_LIST_ITEM_POSITION, listPosition);
-        sendToHostApp(intent);
+        sendToHostApp(toView(Control.Intents.ACTION_LIST_POSITION, layoutReference)
+                .putExtra(Control.Intents.EXTRA_LIST_ITEM_POSITION, listPosition));
     }
 
     protected void sendListItem(ControlListItem listItem) {
-        Intent intent = new Intent(Control.Intents.ACTION_LIST_ITEM);
-        intent.putExtra(Control.Intents.EXTRA_LAYOUT_REFERENCE, listItem.layoutReference);
-        intent.putExtra(Control.Intents.EXTRA_DATA_XML_LAYOUT, listItem.dataXmlLayout);
-        intent.putExtra(Control.Intents.EXTRA_LIST_ITEM_ID, listItem.listItemId);
-        intent.putExtra(Control.Intents.EXTRA_LIST_ITEM_POSITION, listItem.listItemPosition);
-        intent.putExtra(Control.Intents.EXTRA_LAYOUT_DATA, listItem.layoutData);
-        sendToHostApp(intent);
+        sendToHostApp(toView(Control.Intents.ACTION_LIST_ITEM, listItem.layoutReference)
+                .putExtra(Control.Intents.EXTRA_DATA_XML_LAYOUT, listItem.dataXmlLayout)
+                .putExtra(Control.Intents.EXTRA_LIST_ITEM_ID, listItem.listItemId)
+                .putExtra(Control.Intents.EXTRA_LIST_ITEM_POSITION, listItem.listItemPosition)
+                .putExtra(Control.Intents.EXTRA_LAYOUT_DATA, listItem.layoutData));
+    }
+
+    /** An intent for the view that the layout reference names. */
+    private static Intent toView(String action, int layoutReference) {
+        return new Intent(action).putExtra(Control.Intents.EXTRA_LAYOUT_REFERENCE, layoutReference);
     }
 
     private void sendToHostApp(Intent intent) {
