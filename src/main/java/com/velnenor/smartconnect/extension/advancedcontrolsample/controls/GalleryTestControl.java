@@ -190,10 +190,8 @@ public class GalleryTestControl extends ManagedControlExtension {
 	    			if(toggle.equals("data")){
 	    				if(isDataEnabled){
 	    					setMobileDataEnabled(mContext, false);
-	    					isDataEnabled=false;
 	    				}else{
 	    					setMobileDataEnabled(mContext, true);
-	    					isDataEnabled=true;
 	    				}
 	    			}
 	    			if(toggle.equals("bluetooth")){

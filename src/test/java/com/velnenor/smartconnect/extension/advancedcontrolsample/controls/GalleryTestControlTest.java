@@ -181,13 +181,14 @@ public class GalleryTestControlTest {
         assertTrue(ContentResolver.getMasterSyncAutomatically());
         tap(host, 1, R.id.img_3);
         assertEquals(1, Settings.System.getInt(mContext.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON));
+        // SDK 35 has no setMobileDataEnabled, so the call fails and data stays on.
         tap(host, 0, R.id.img_2);
         tap(host, 1, R.id.img_1);
 
         host.requestListItem(R.id.gallery, 0);
         host.requestListItem(R.id.gallery, 1);
         String pages = Host.describe(host.sent().toArray());
-        for (String icon : new String[] { "wifi_off", "data_off", "bluetooth_on", "sound_on", "hotspot_on",
+        for (String icon : new String[] { "wifi_off", "data_on", "bluetooth_on", "sound_on", "hotspot_on",
                 "sync_on", "airplane_on" })
             assertTrue(icon, pages.contains("drawable/icon_" + icon));
     }
