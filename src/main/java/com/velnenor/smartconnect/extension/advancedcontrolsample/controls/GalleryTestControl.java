@@ -248,8 +248,8 @@ public class GalleryTestControl extends ManagedControlExtension {
 
         // Page n covers toggles 4n up to 4n+3. posEnd is clamped so a short last page stays inside
         // mToggles.
-        int posStart = position * 4;
-        int posEnd = posStart + 4;
+        int posStart = position * togglesPerPage;
+        int posEnd = posStart + togglesPerPage;
         if(posEnd > mToggles.length)
         	posEnd = mToggles.length;
         
@@ -269,8 +269,8 @@ public class GalleryTestControl extends ManagedControlExtension {
      * slot-to-toggle map in resMap.
      */
     protected ControlListItem updateUI(ControlListItem item, int position){
-    	int posStart = position * 4;
-        int posEnd = posStart + 4;
+    	int posStart = position * togglesPerPage;
+        int posEnd = posStart + togglesPerPage;
         if(posEnd > mToggles.length)
         	posEnd = mToggles.length;
         int j = 0;
