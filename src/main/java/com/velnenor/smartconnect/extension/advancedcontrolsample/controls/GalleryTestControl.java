@@ -473,6 +473,6 @@ public class GalleryTestControl extends ManagedControlExtension {
         }
 
         // For example, level 45 at scale 100 gives 45.0. An unknown level or scale gives 50.0.
-        return ((float)level / (float)scale) * 100.0f; 
+        return ((float)level / scale) * 100.0f; 
     }
 }
